@@ -1,0 +1,16 @@
+// Stand-in for net.minecraft.server's ChatComponentText: plain chat text.
+package net.minecraft.server.v1_12_R1;
+
+public class ChatComponentText implements IChatBaseComponent {
+
+    private final String text;
+
+    public ChatComponentText(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Bukkit's PlayerInventory: slots 0-8 are the hotbar.
+package org.bukkit.inventory;
+
+public class PlayerInventory {
+
+    private final ItemStack[] items = new ItemStack[36];
+
+    public ItemStack getItem(int slot) {
+        return items[slot];
+    }
+
+    public void setItem(int slot, ItemStack item) {
+        items[slot] = item;
+    }
+}
