@@ -1,5 +1,4 @@
-// Stand-in for the Minecraft server: loads the plugin that plugin.yml names, keeps one world and the
-// online players, runs ticks, and lets a person act as players on the console, one action a line.
+// Stand-in for the Minecraft server: runs the plugin of plugin.yml in one world, acted on from the console.
 package org.bukkit;
 
 import java.io.BufferedReader;
