@@ -125,6 +125,10 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
+        if (!(sender instanceof Player)) {
+            sender.sendMessage(prefix + "§7Nur Spieler können Items erhalten!");
+            return true;
+        }
         Player p = (Player) sender;
 
         if (p.hasPermission("system.getitems")) {
@@ -232,7 +236,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
                     p.sendMessage(prefix + "§7Benutze §c/items <1,2>");
                 }
             }
-            return false;
+            return true;
         } else {
             p.sendMessage(noperm);
         }

@@ -87,11 +87,12 @@ public class ManaPoolsTest {
     }
 
     @Test
-    public void itemsNeedsPermissionAndAKnownArgument() {
+    public void itemsNeedsAPlayerWithPermissionAndAKnownArgument() {
         assertTrue(run("join Steve", "cmd Steve items 1").contains("Steve chat: " + Main.noperm));
         String usage = run("op Steve", "cmd Steve items", "cmd Steve items 3", "show Steve");
         assertEquals(2, count(usage, "Steve chat: " + Main.prefix + "§7Benutze §c/items <1,2>"));
         assertFalse(usage.contains(" slot "));
+        assertTrue(run("console items 1").contains("console chat: " + Main.prefix + "§7Nur Spieler"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.CommandBlock;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.event.block.Action;
@@ -37,8 +38,18 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Server {
 
-    private static final String ACTIONS = "join, quit, kick, op, cmd, move, block, redstone, tick, sleep, damage, die,"
+    private static final String ACTIONS = "join, quit, kick, op, cmd, console, move, block, redstone, tick, sleep, damage, die,"
             + " click, show, stop";
+
+    private static final CommandSender CONSOLE = new CommandSender() {
+        public void sendMessage(String message) {
+            System.out.println("console chat: " + message);
+        }
+
+        public boolean hasPermission(String permission) {
+            return true;
+        }
+    };
 
     final BukkitScheduler scheduler = new BukkitScheduler();
     final Map<String, CraftPlayer> players = new LinkedHashMap<>();
@@ -114,6 +125,9 @@ public class Server {
                     break;
                 case "cmd":
                     commands.get(a[2]).execute(player(a[1]), a[2], Arrays.copyOfRange(a, 3, a.length));
+                    break;
+                case "console":
+                    commands.get(a[1]).execute(CONSOLE, a[1], Arrays.copyOfRange(a, 2, a.length));
                     break;
                 case "move":
                     player(a[1]).teleport(location(a, 2));
