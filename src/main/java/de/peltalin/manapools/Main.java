@@ -46,7 +46,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
     public static String noperm = prefix + "§4Keine Rechte!";
 
     // last use timestamps per player name (sleeping and ender pearls)
-    private HashMap<String, Long> tcd = new HashMap<String, Long>();
+    private HashMap<String, Long> cooldowns = new HashMap<String, Long>();
 
     @Override
     public void onEnable() {
@@ -288,8 +288,8 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
         Player p = e.getPlayer();
 
         Long time = System.currentTimeMillis();
-        if (tcd.containsKey(p.getName())) {
-            Long lastuse = tcd.get(p.getName());
+        if (cooldowns.containsKey(p.getName())) {
+            Long lastuse = cooldowns.get(p.getName());
             if (lastuse + (60 * 1000) > time) {
                 sendActionBar(p, "§3ManaPools §8» §4Du kannst nicht direkt wieder schlafen gehen...");
                 e.setCancelled(true);
@@ -302,7 +302,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
         sendActionBar(p, "§3ManaPools §8» §e" + formatNumber(c) + " §bMana §8+§a4 §bMana §8= §2§n§l" + formatNumber((c + 4)) + "§r §bMana");
         p.playSound(p.getLocation(), Sound.BLOCK_NOTE_BELL, 1, 1);
         cfg.set(p.getName() + ".Mana", cfg.getInt(p.getName() + ".Mana") + 4);
-        tcd.put(p.getName(), time);
+        cooldowns.put(p.getName(), time);
         cfg.save(file);
     }
 
@@ -337,8 +337,8 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
             cfg.save(file);
         } else if ((e.getAction() == Action.RIGHT_CLICK_BLOCK || e.getAction() == Action.RIGHT_CLICK_AIR) && e.getMaterial().equals(Material.ENDER_PEARL)) {
             Long time = System.currentTimeMillis();
-            if (tcd.containsKey(p.getName())) {
-                Long lastuse = tcd.get(p.getName());
+            if (cooldowns.containsKey(p.getName())) {
+                Long lastuse = cooldowns.get(p.getName());
                 if (lastuse + 1000 > time) {
                     return;
                 }
@@ -349,7 +349,7 @@ public class Main extends JavaPlugin implements Listener, CommandExecutor {
                 p.playSound(p.getLocation(), Sound.BLOCK_NOTE_SNARE, 1, 1);
                 cfg.set(p.getName() + ".Mana", cfg.getInt(p.getName() + ".Mana") - 2);
             }
-            tcd.put(p.getName(), time);
+            cooldowns.put(p.getName(), time);
             cfg.save(file);
         }
     }
